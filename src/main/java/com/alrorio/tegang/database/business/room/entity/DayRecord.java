@@ -1,0 +1,15 @@
+package com.alrorio.tegang.database.business.room.entity;
+
+/**
+ * Answer record tied to the day list, with the same fields as the other record types.
+ */
+public class DayRecord {
+    //["UserId","Id","QuestionId","ParentIdAll","Code","UserAnswer","IsRight"]
+    public String userAnswer;
+    public String code;
+    public String parentIdAll;
+    public int isRight;
+    public Long id;
+    public Long questionId;
+    public Long userId;
+}
