@@ -2,6 +2,7 @@ package com.alrorio.tegang.database.question;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
@@ -11,11 +12,14 @@ import com.alrorio.tegang.database.question.room.dao.ListDao;
 import com.alrorio.tegang.database.question.room.dao.ListQuestionRelationDao;
 import com.alrorio.tegang.database.question.room.dao.QuestionDao;
 import com.alrorio.tegang.database.question.room.dao.SpecialDao;
+import com.alrorio.tegang.database.question.room.entity.Question;
+import com.alrorio.tegang.entity.KeMuBean;
 
 /**
  * Room database over the question bank. It is seeded from the bundled asset when the database file
  * is first created.
  */
+@Database(entities = {KeMuBean.class, Question.class}, version = 1, exportSchema = false)
 public abstract class QuestionBankDatabase extends RoomDatabase{
     public abstract KeMuDao getKeMuDao();
     public abstract AppDao getAppDao();

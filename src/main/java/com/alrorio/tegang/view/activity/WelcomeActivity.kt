@@ -28,7 +28,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     /**
      * On first launch a non-cancelable consent dialog is shown, and the main page is reached only
-     * after the user agrees; later launches skip straight to it.
+     * after the user agrees; later launches skip straight to it from onResume.
      */
     override fun initData() {
         if (PreferenceUtils.getInstance().isFirstStartApp()) {
@@ -169,14 +169,12 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             contentTextView.movementMethod = LinkMovementMethod.getInstance()
             // A transparent highlight stops the tapped link from flashing a background color.
             contentTextView.setHighlightColor(Color.TRANSPARENT);
-        } else {
-            skipToMainPage()
         }
     }
 
     //跳转到MainActivity页面
     private fun skipToMainPage() {
-        // The main page opens after a 1000 ms delay; each call posts a separate delayed start.
+        // The main page opens after a 1000 ms delay.
         Handler(mainLooper).postDelayed(
             {
                 val intent =

@@ -1,9 +1,14 @@
 package com.alrorio.tegang.database.business.room.entity;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 //  模考试卷
+@Entity
 public class MkQuestion {
 
     public String code;
+    @PrimaryKey(autoGenerate = true)
     public Long id;
     public Long userId;
     /**

@@ -1,0 +1,11 @@
+package com.alrorio.tegang.database.business.room.dao;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+@Dao
+public interface ErrorRecordDao {
+
+  @Query("DELETE FROM ErrorRecord")
+  void removeAllRecord();
+}

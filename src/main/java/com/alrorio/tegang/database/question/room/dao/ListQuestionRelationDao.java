@@ -1,0 +1,7 @@
+package com.alrorio.tegang.database.question.room.dao;
+
+import androidx.room.Dao;
+
+@Dao
+public interface ListQuestionRelationDao {
+}

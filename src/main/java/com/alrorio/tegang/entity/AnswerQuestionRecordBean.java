@@ -1,0 +1,7 @@
+package com.alrorio.tegang.entity;
+
+public class AnswerQuestionRecordBean {
+
+  public boolean isRight;
+  public String userAnswer;
+}

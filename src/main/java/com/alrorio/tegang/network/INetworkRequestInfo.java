@@ -1,0 +1,8 @@
+package com.alrorio.tegang.network;
+
+public interface INetworkRequestInfo {
+
+  String getAppCode();
+
+  String getVersion();
+}

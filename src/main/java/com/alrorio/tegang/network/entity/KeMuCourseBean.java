@@ -1,0 +1,4 @@
+package com.alrorio.tegang.network.entity;
+
+public class KeMuCourseBean {
+}
