@@ -48,12 +48,12 @@ public class DownloadUtils {
         file.mkdir();
         Log.d(DownloadUtils.class.getName(), "Create dir " + savePath);
       }
-      File fileHandler = new File(savePath, fileName);
-      FileOutputStream fileOutputStream = new FileOutputStream(fileHandler);
       URL url = new URL(fileUrl);
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       connection.connect();
       InputStream is = connection.getInputStream();
+      File fileHandler = new File(savePath, fileName);
+      FileOutputStream fileOutputStream = new FileOutputStream(fileHandler);
       //取得文件大小
       int fileSize = connection.getContentLength();
       int len;

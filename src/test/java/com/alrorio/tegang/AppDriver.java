@@ -1,0 +1,52 @@
+package com.alrorio.tegang;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alrorio.tegang.view.activity.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the app as a user would, waiting for the work it sends to other threads. */
+final class AppDriver {
+
+  static void waitUntil(BooleanSupplier done) {
+    long deadline = System.currentTimeMillis() + 10_000;
+    while (!done.getAsBoolean()) {
+      assertTrue("timed out", System.currentTimeMillis() < deadline);
+      shadowOf(getMainLooper()).idle();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  /** Taps the positive or negative button of the dialog that shows now. */
+  static void answerDialog(int which) {
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    shadowOf(getMainLooper()).idle();
+  }
+
+  static void confirmDialog() {
+    answerDialog(DialogInterface.BUTTON_POSITIVE);
+  }
+
+  /** Logs in (or registers) on the login screen and waits until it closes. */
+  static LoginActivity login(String phone, String password, boolean register) {
+    LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    login.getBinding().etLoginPhone.setText(phone);
+    login.getBinding().etLoginPassword.setText(password);
+    (register ? login.getBinding().btnRegister : login.getBinding().btnLogin).performClick();
+    return login;
+  }
+}
