@@ -1,10 +1,13 @@
 package com.alrorio.tegang;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -39,6 +42,13 @@ final class AppDriver {
 
   static void confirmDialog() {
     answerDialog(DialogInterface.BUTTON_POSITIVE);
+  }
+
+  /** Opens the activity that `from` started last. */
+  static <T extends Activity> T next(Activity from, Class<T> type) {
+    Intent intent = shadowOf(from).getNextStartedActivity();
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    return Robolectric.buildActivity(type, intent).setup().get();
   }
 
   /** Logs in (or registers) on the login screen and waits until it closes. */

@@ -1,6 +1,7 @@
 package com.alrorio.tegang;
 
 import static android.os.Looper.getMainLooper;
+import static com.alrorio.tegang.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alrorio.tegang.utils.AESUtils;
 
 import com.alrorio.tegang.utils.PreferenceUtils;
 import com.alrorio.tegang.view.activity.MainActivity;
@@ -27,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2 and 4: the welcome screen, its consent dialog, the web page and the main page. */
+/** Jobs 1 to 4: the welcome screen, its consent dialog, the web page and the main page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -77,5 +84,37 @@ public class StartTest {
     Intent main = shadowOf(welcome).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     assertNull(shadowOf(welcome).getNextStartedActivity());
+  }
+
+  private static ImageView icon(RecyclerView subjects, int row) {
+    return subjects.getChildAt(row).findViewById(R.id.ivItemKeMuCategoryIcon);
+  }
+
+  private static int resIdOf(ImageView view) {
+    return shadowOf(view.getDrawable()).getCreatedFromResId();
+  }
+
+  @Test
+  public void choosingASubjectStoresItAsTheDefault() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    RecyclerView subjects = main.getBinding().rvMainKeMu;
+    waitUntil(() -> subjects.getChildCount() == 4);
+    TextView name = subjects.getChildAt(1).findViewById(R.id.tvItemKeMuCategoryName);
+    assertEquals("  心理学", name.getText().toString());
+    subjects.getChildAt(1).performClick();
+    subjects.getChildAt(3).performClick();
+    shadowOf(getMainLooper()).idle();
+    assertEquals(R.mipmap.ke_mu_un_selected, resIdOf(icon(subjects, 1)));
+    assertEquals(R.mipmap.ke_mu_selected, resIdOf(icon(subjects, 3)));
+    assertEquals("XKZY_XXYW", PreferenceUtils.getInstance().getDefaultTypeCode());
+    String typeName = main.getSharedPreferences("tegang_preferences", Context.MODE_PRIVATE)
+        .getString("defaultTypeName", "");
+    assertEquals("小学语文", AESUtils.decode(typeName));
+
+    // the next start shows the stored subject as chosen
+    RecyclerView again = Robolectric.buildActivity(MainActivity.class).setup().get().getBinding().rvMainKeMu;
+    waitUntil(() -> again.getChildCount() == 4);
+    assertEquals(R.mipmap.ke_mu_selected, resIdOf(icon(again, 3)));
+    assertEquals(R.mipmap.ke_mu_un_selected, resIdOf(icon(again, 0)));
   }
 }
