@@ -30,6 +30,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -124,7 +125,6 @@ public final class AppServer {
         return InetAddress.getLoopbackAddress().getHostAddress();
     }
 
-    // ---------------------------------------------------------------- dispatch
 
     private synchronized MockResponse handle(RecordedRequest req) {
         // A proxied request carries an absolute URL in its request line.
@@ -133,9 +133,8 @@ public final class AppServer {
             int slash = target.indexOf('/', "http://".length());
             target = slash < 0 ? "/" : target.substring(slash);
         }
-        int q = target.indexOf('?');
-        String path = q < 0 ? target : target.substring(0, q);
-        Map<String, String> query = parseQuery(q < 0 ? "" : target.substring(q + 1));
+        String path = target.split("\\?")[0];
+        HttpUrl url = req.getRequestUrl();
         byte[] body = req.getBody().readByteArray();
         User user = usersByToken.get(nz(req.getHeader("token")));
 
@@ -171,7 +170,7 @@ public final class AppServer {
             }
             case "/front/user/updateUserPassword.json": {
                 if (user == null) return fail(401, "请先登录");
-                String password = nz(query.get("password"));
+                String password = nz(url.queryParameter("password"));
                 if (password.isEmpty()) return fail(400, "密码不能为空");
                 user.password = password;
                 return ok("修改成功", userBean(user, req.getHeader("token")));
@@ -199,7 +198,7 @@ public final class AppServer {
             }
             case "/front/order/findByCondition.json": {
                 if (user == null) return fail(401, "请先登录");
-                String status = nz(query.get("status"));
+                String status = nz(url.queryParameter("status"));
                 List<Order> list = new ArrayList<>();
                 for (int i = orders.size() - 1; i >= 0; i--) {
                     Order o = orders.get(i);
@@ -209,7 +208,7 @@ public final class AppServer {
             }
             case "/front/order/cancel.json": {
                 if (user == null) return fail(401, "请先登录");
-                String orderNo = nz(query.get("orderNo"));
+                String orderNo = nz(url.queryParameter("orderNo"));
                 for (Order o : orders) {
                     if (o.orderNo.equals(orderNo) && o.userId.equals(user.id)) {
                         if (!"0".equals(o.status)) return fail(400, "订单不可取消");
@@ -228,7 +227,6 @@ public final class AppServer {
         }
     }
 
-    // ---------------------------------------------------------------- cloud sync
 
     private MockResponse upload(String contentType, byte[] body) {
         Matcher bm = BOUNDARY.matcher(contentType == null ? "" : contentType);
@@ -286,7 +284,6 @@ public final class AppServer {
         }
     }
 
-    // ---------------------------------------------------------------- helpers
 
     private String newToken(User u) {
         String token = UUID.randomUUID().toString();
@@ -294,14 +291,11 @@ public final class AppServer {
         return token;
     }
 
-    private static Map<String, Object> userBean(User u, String token) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", u.id);
-        m.put("phone", u.phone);
-        m.put("token", token);
-        m.put("isVip", u.isVip);
-        m.put("vipDueDate", u.vipDueDate);
-        return m;
+    private JsonObject userBean(User u, String token) {
+        JsonObject bean = gson.toJsonTree(u).getAsJsonObject();
+        bean.remove("password");
+        bean.addProperty("token", token);
+        return bean;
     }
 
     private JsonObject findVip(String vipId) {
@@ -350,18 +344,6 @@ public final class AppServer {
         } catch (RuntimeException e) {
             return text;
         }
-    }
-
-    private static Map<String, String> parseQuery(String query) {
-        Map<String, String> m = new HashMap<>();
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-        return m;
     }
 
     private static boolean badName(String name) {

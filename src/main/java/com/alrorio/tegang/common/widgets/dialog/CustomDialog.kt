@@ -15,7 +15,7 @@ class CustomDialog private constructor(context: Context, private val contentView
         setContentView(contentView)
     }
 
-    fun <T : View> getView(viewId: Int): T = contentView.findViewById(viewId)
+    fun <T : View> getView(viewId: Int): T = contentView.findViewById<T>(viewId)!!
 
     class Builder(private val context: Context) {
         private lateinit var contentView: View
