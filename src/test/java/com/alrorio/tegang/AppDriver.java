@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.alrorio.tegang.view.activity.LoginActivity;
 
+import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -34,6 +36,31 @@ final class AppDriver {
     }
   }
 
+  /** Runs the action with System.exit stopped (it ends the action); tells how often it was called. */
+  static int exitsDuring(Runnable action) {
+    SecurityManager previous = System.getSecurityManager();
+    int[] exits = {0};
+    System.setSecurityManager(new SecurityManager() {
+      @Override
+      public void checkPermission(Permission perm) {
+      }
+
+      @Override
+      public void checkExit(int status) {
+        exits[0]++;
+        throw new SecurityException("exit");
+      }
+    });
+    try {
+      action.run();
+    } catch (SecurityException e) {
+      // the exit
+    } finally {
+      System.setSecurityManager(previous);
+    }
+    return exits[0];
+  }
+
   /** Taps the positive or negative button of the dialog that shows now. */
   static void answerDialog(int which) {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
@@ -42,6 +69,11 @@ final class AppDriver {
 
   static void confirmDialog() {
     answerDialog(DialogInterface.BUTTON_POSITIVE);
+  }
+
+  /** The resource that the image view's drawable was made from. */
+  static int resIdOf(ImageView view) {
+    return shadowOf(view.getDrawable()).getCreatedFromResId();
   }
 
   /** Opens the activity that `from` started last. */

@@ -1,6 +1,9 @@
 package com.alrorio.tegang;
 
+import static android.os.Looper.getMainLooper;
 import static com.alrorio.tegang.AppDriver.confirmDialog;
+import static com.alrorio.tegang.AppDriver.exitsDuring;
+import static com.alrorio.tegang.AppDriver.resIdOf;
 import static com.alrorio.tegang.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +42,6 @@ import com.alrorio.tegang.view.adapter.CommonRecordListAdapter;
 import com.alrorio.tegang.view.adapter.ListNumAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -93,10 +95,6 @@ public class RecordsTest {
 
   private static <T extends View> T view(RecyclerView list, int row, int id) {
     return list.getChildAt(row).findViewById(id);
-  }
-
-  private static int resIdOf(ImageView view) {
-    return shadowOf(view.getDrawable()).getCreatedFromResId();
   }
 
   @Test
@@ -195,32 +193,11 @@ public class RecordsTest {
 
   @Test
   public void debuggingReceiverEndsOnlyADebuggableApp() {
-    SecurityManager securityManager = System.getSecurityManager();
-    int[] exits = {0};
-    System.setSecurityManager(new SecurityManager() {
-      @Override
-      public void checkPermission(Permission perm) {
-      }
-
-      @Override
-      public void checkExit(int status) {
-        exits[0]++;
-        throw new SecurityException("exit");
-      }
-    });
-    try {
-      new DebuggingReceiver().onReceive(context, new Intent());
-      assertEquals(0, exits[0]);
-      context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-      try {
-        context.sendBroadcast(new Intent("com.alrorio.tegang.DEBUGGING").setPackage(context.getPackageName()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-      } catch (SecurityException expected) {
-        // the receiver's exit
-      }
-      assertEquals(1, exits[0]);
-    } finally {
-      System.setSecurityManager(securityManager);
-    }
+    assertEquals(0, exitsDuring(() -> new DebuggingReceiver().onReceive(context, new Intent())));
+    context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    assertEquals(1, exitsDuring(() -> {
+      context.sendBroadcast(new Intent("com.alrorio.tegang.DEBUGGING").setPackage(context.getPackageName()));
+      shadowOf(getMainLooper()).idle();
+    }));
   }
 }

@@ -1,6 +1,8 @@
 package com.alrorio.tegang;
 
 import static android.os.Looper.getMainLooper;
+import static com.alrorio.tegang.AppDriver.exitsDuring;
+import static com.alrorio.tegang.AppDriver.resIdOf;
 import static com.alrorio.tegang.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +78,15 @@ public class StartTest {
   }
 
   @Test
+  public void decliningEndsTheApp() {
+    Robolectric.buildActivity(WelcomeActivity.class).setup();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertEquals(1, exitsDuring(() -> text(dialog, R.id.tvDialogCancel).performClick()));
+    assertFalse(dialog.isShowing());
+    assertTrue(PreferenceUtils.getInstance().isFirstStartApp());
+  }
+
+  @Test
   public void laterStartOpensTheMainPageOnce() {
     PreferenceUtils.getInstance().setFirstStartApp(false);
     WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -88,10 +99,6 @@ public class StartTest {
 
   private static ImageView icon(RecyclerView subjects, int row) {
     return subjects.getChildAt(row).findViewById(R.id.ivItemKeMuCategoryIcon);
-  }
-
-  private static int resIdOf(ImageView view) {
-    return shadowOf(view.getDrawable()).getCreatedFromResId();
   }
 
   @Test

@@ -1,14 +1,13 @@
 package com.alrorio.tegang;
 
-import static android.os.Looper.getMainLooper;
 import static com.alrorio.tegang.AppDriver.answerDialog;
+import static com.alrorio.tegang.AppDriver.exitsDuring;
 import static com.alrorio.tegang.AppDriver.login;
 import static com.alrorio.tegang.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +24,6 @@ import com.alrorio.tegang.view.activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -52,7 +50,6 @@ public class SyncTest {
   public void uploadThenDownloadGivesBackTheSameFile() throws Exception {
     AppServer server = AppServer.start(folder.newFolder());
     server.pointAppHere();
-    SecurityManager securityManager = System.getSecurityManager();
     try {
       Context context = RuntimeEnvironment.getApplication();
       waitUntil(login("13800000001", "pw1", true)::isFinishing);
@@ -77,40 +74,17 @@ public class SyncTest {
       File wal = new File(dbFile.getPath() + "-wal");
       assertTrue(wal.createNewFile());
 
-      // the download ends the process when it is done: stop that exit in this JVM
-      AtomicReference<Boolean> exited = new AtomicReference<>(false);
-      System.setSecurityManager(new SecurityManager() {
-        @Override
-        public void checkPermission(Permission perm) {
-        }
-
-        @Override
-        public void checkExit(int status) {
-          exited.set(true);
-          throw new SecurityException("exit");
-        }
-      });
+      // the download ends the process when it is done
       PreferenceUtils.getInstance().setDefaultTypeCode("JYZH_JYX");
       main.findViewById(R.id.itemViewSynchronized).performClick();
-      long deadline = System.currentTimeMillis() + 10_000;
-      for (int which = DialogInterface.BUTTON_NEGATIVE; !exited.get()
-          && System.currentTimeMillis() < deadline; which = 0) {
-        try {
-          if (which != 0) {
-            answerDialog(which);
-          }
-          shadowOf(getMainLooper()).idle();
-          Thread.sleep(10);
-        } catch (SecurityException e) {
-          // the exit at the end of the download
-        }
-      }
-      assertTrue(exited.get());
+      assertEquals(1, exitsDuring(() -> {
+        answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        waitUntil(() -> false);
+      }));
       assertArrayEquals(uploaded, Files.readAllBytes(dbFile.toPath()));
       assertFalse(wal.exists());
       assertEquals("", PreferenceUtils.getInstance().getDefaultTypeCode());
     } finally {
-      System.setSecurityManager(securityManager);
       server.shutdown();
     }
   }
