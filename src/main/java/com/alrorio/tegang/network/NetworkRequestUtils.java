@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkRequestUtils {
 
   /** A BaseBean with this code is a success; any other code is the server's error. */
-  private static final int SUCCESS_CODE = 200;
+  public static final int SUCCESS_CODE = 200;
   private static final NetworkRequestUtils instance = new NetworkRequestUtils();
 
   private INetworkRequestInfo networkRequestInfo;

@@ -68,7 +68,7 @@ class MemberCenterActivity : BaseActivity<ActivityMemberCenterBinding>() {
                 override fun onSuccess(data: ResponseBody?) {
                     val result = Gson().fromJson(data?.string(), JsonObject::class.java)
                     // Payment is not reached here: the order stays unpaid in "my orders".
-                    if (result["code"].asInt == 200) "订单已生成，待支付".toast()
+                    if (result["code"].asInt == NetworkRequestUtils.SUCCESS_CODE) "订单已生成，待支付".toast()
                     else result["message"].asString.toast()
                 }
 

@@ -60,7 +60,7 @@ class MyOrderActivity : BaseActivity<ActivityMyOrderBinding>() {
             BaseObserver<ResponseBody>() {
             override fun onSuccess(data: ResponseBody?) {
                 val result = Gson().fromJson(data?.string(), JsonObject::class.java)
-                if (result["code"].asInt == 200) onResult(result) else result["message"].asString.toast()
+                if (result["code"].asInt == NetworkRequestUtils.SUCCESS_CODE) onResult(result) else result["message"].asString.toast()
             }
 
             override fun onFail(e: HandleHttpException.ResponseException?) {
