@@ -99,6 +99,7 @@ public class RecordsTest {
 
   @Test
   public void recordRowsShowTheDecodedQuestionAndTheDeleteSelection() {
+    assertTrue(context.getDatabasePath("tegang.db").delete()); // the bank is copied again on open
     SQLiteDatabase bank = DatabaseUtils.getInstance().getDatabase(context);
     CommonRecordListAdapter<Object> adapter =
         new CommonRecordListAdapter<>(R.layout.item_common_record_list, bank);

@@ -40,7 +40,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return openDatabase();
     }
 
-    // Copies the bundled database from assets on first use; only opens it once it already exists.
+    // Copies the bundled database from assets on first use, then opens it.
     private SQLiteDatabase openDatabase() {
 
         File file = this.context.getDatabasePath("tegang.db");
@@ -72,7 +72,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return null;
+            return SQLiteDatabase.openOrCreateDatabase(file,null);
         }
 
     }
