@@ -19,7 +19,6 @@ public class AESUtils {
         try {
             KeyGenerator kgen = KeyGenerator.getInstance("AES");
             kgen.init(128, new SecureRandom(ConstantUtils.QUESTION_STEM_DECODE_STRING.getBytes()));
-            kgen.init(128);
             //返回基本编码格式的密钥
             byte[] bytes = kgen.generateKey().getEncoded();
             //转换为AES专用密钥
