@@ -3,7 +3,8 @@
  * It serves what the app's jobs call (config, register/login, password change,
  * feedback, VIP orders, cloud-sync upload and download), computing every answer
  * from what it is sent; nothing is canned. Users, tokens, orders and feedback are
- * kept in memory; uploaded sync files are kept as files in a folder.
+ * kept in memory; uploaded sync files are kept as files in a folder. The file host
+ * (FILE_HOST) is served over https through a proxy tunnel, with a certificate made here.
  */
 package server;
 
@@ -30,15 +31,22 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
 
 public final class AppServer {
 
+    private static final String FILE_HOST = "res.app-files.example";
     private static final String CONFIG_PATH = "stubs/server/config.json";
     private static final String JSON = "application/json; charset=utf-8";
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";\\s]+)");
@@ -59,6 +67,10 @@ public final class AppServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final MockWebServer server = new MockWebServer();
+    private final MockWebServer files = new MockWebServer();
+    private final HeldCertificate certificate = new HeldCertificate.Builder()
+            .addSubjectAlternativeName(FILE_HOST).build();
+    private SSLSocketFactory previousSocketFactory;
     private final File filesDir;
     private final JsonObject config;
 
@@ -82,17 +94,29 @@ public final class AppServer {
             throw new IOException("cannot create " + filesDir);
         }
         AppServer app = new AppServer(filesDir, config);
-        app.server.setDispatcher(new Dispatcher() {
+        Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if ("CONNECT".equals(request.getMethod())) return new MockResponse();
                 try {
                     return app.handle(request);
                 } catch (RuntimeException e) { // e.g. malformed percent-encoding
                     return app.fail(400, "请求格式错误");
                 }
             }
-        });
+
+            /** For the file host: TLS begins after the CONNECT request (no effect on plain http). */
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        };
+        app.server.setDispatcher(dispatcher);
         app.server.start(InetAddress.getLoopbackAddress(), 0);
+        app.files.setDispatcher(dispatcher);
+        app.files.useHttps(new HandshakeCertificates.Builder().heldCertificate(app.certificate).build()
+                .sslSocketFactory(), true);
+        app.files.start(InetAddress.getLoopbackAddress(), 0);
         return app;
     }
 
@@ -102,16 +126,21 @@ public final class AppServer {
 
     public void pointAppHere() {
         System.setProperty("tegang.baseUrl", baseUrl());
-        System.setProperty("http.proxyHost", host());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", host());
+        System.setProperty("https.proxyPort", String.valueOf(files.getPort()));
+        previousSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).build().sslSocketFactory());
     }
 
     public void shutdown() {
         System.clearProperty("tegang.baseUrl");
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        if (previousSocketFactory != null) HttpsURLConnection.setDefaultSSLSocketFactory(previousSocketFactory);
         try {
             server.shutdown();
+            files.shutdown();
         } catch (IOException ignored) {
             // already stopped
         }
@@ -127,13 +156,7 @@ public final class AppServer {
 
 
     private synchronized MockResponse handle(RecordedRequest req) {
-        // A proxied request carries an absolute URL in its request line.
-        String target = req.getRequestLine().split(" ")[1];
-        if (target.startsWith("http://")) {
-            int slash = target.indexOf('/', "http://".length());
-            target = slash < 0 ? "/" : target.substring(slash);
-        }
-        String path = target.split("\\?")[0];
+        String path = req.getPath().split("\\?")[0];
         HttpUrl url = req.getRequestUrl();
         byte[] body = req.getBody().readByteArray();
         User user = usersByToken.get(nz(req.getHeader("token")));

@@ -336,7 +336,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
             Thread {
                 try {
                     DownloadUtils().download(
-                        "http://res.app-files.example/files/usersync/"
+                        "https://res.app-files.example/files/usersync/"
                                 + PreferenceUtils.getInstance().userId + "tegangnurseBusiness.db",
                         dbPath,
                         "tegang_business.db",
