@@ -193,7 +193,9 @@ public final class AppServer {
             }
             case "/front/user/updateUserPassword.json": {
                 if (user == null) return fail(401, "请先登录");
-                String password = nz(url.queryParameter("password"));
+                // the form body reads as a query string
+                String password = nz(HttpUrl.get("http://form/?" + new String(body, StandardCharsets.UTF_8))
+                        .queryParameter("password"));
                 if (password.isEmpty()) return fail(400, "密码不能为空");
                 user.password = password;
                 return ok("修改成功", userBean(user, req.getHeader("token")));

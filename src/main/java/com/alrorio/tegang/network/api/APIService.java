@@ -18,6 +18,8 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -51,8 +53,9 @@ public interface APIService {
   @POST("/common/guestLogin.json")
   Observable<BaseBean<UserBean>> loginByVisitor(@Body Map<String,String> params);
 
-  @GET("/front/user/updateUserPassword.json")
-  Observable<BaseBean<UserBean>> updatePasswordById(@Query("password") String password);
+  @FormUrlEncoded
+  @POST("/front/user/updateUserPassword.json")
+  Observable<BaseBean<UserBean>> updatePasswordById(@Field("password") String password);
 
 
   // ****************************** 题库操作相关 ******************************
