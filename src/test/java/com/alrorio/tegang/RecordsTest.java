@@ -19,6 +19,7 @@ import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,8 +42,14 @@ import com.alrorio.tegang.view.adapter.AnswerQuestionCardAdapter;
 import com.alrorio.tegang.view.adapter.CommonRecordListAdapter;
 import com.alrorio.tegang.view.adapter.ListNumAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -128,6 +135,32 @@ public class RecordsTest {
     assertEquals(Arrays.asList(error), adapter.getSelectedItems());
     assertEquals(R.mipmap.ke_mu_un_selected, resIdOf(view(list, 0, R.id.ivItemCommonRecordListEndIcon)));
     assertEquals(R.mipmap.ke_mu_selected, resIdOf(view(list, 1, R.id.ivItemCommonRecordListEndIcon)));
+  }
+
+  @Test
+  public void aRowReboundBeforeItsTitleArrivesKeepsTheNewTitle() {
+    List<Runnable> io = new ArrayList<>();
+    RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add));
+    try {
+      CommonRecordListAdapter<Object> adapter = new CommonRecordListAdapter<>(
+          R.layout.item_common_record_list, DatabaseUtils.getInstance().getDatabase(context));
+      ErrorRecord first = new ErrorRecord();
+      first.questionId = 1L;
+      Collect second = new Collect();
+      second.questionId = 2L;
+      adapter.setList(Arrays.asList(first, second));
+      BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+      adapter.onBindViewHolder(row, 0);
+      adapter.onBindViewHolder(row, 1);
+      for (int i = io.size() - 1; i >= 0; i--) {
+        io.get(i).run(); // the first row's query answers last
+      }
+      shadowOf(getMainLooper()).idle();
+      assertEquals("<p>提出“最近发展区”理论的心理学家是谁？</p>",
+          ((TextView) row.getView(R.id.tvItemCommonRecordListTitle)).getText().toString());
+    } finally {
+      RxJavaPlugins.reset();
+    }
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.alrorio.tegang.view.adapter
 
 import android.database.sqlite.SQLiteDatabase
+import android.view.View
 import android.widget.ImageView
 
 import com.alrorio.tegang.R
@@ -97,6 +98,9 @@ class CommonRecordListAdapter<T>(layoutId: Int, var database: SQLiteDatabase? = 
                 -1
             }
         }
+        // The row may be rebound before its title arrives; the tag tells which question it shows now.
+        val titleView = holder.getView<View>(R.id.tvItemCommonRecordListTitle)
+        titleView.tag = questionId
         if (questionId != -1L) {
             // The title loads asynchronously on the io scheduler and is set on the main thread,
             // decoded by AESUtils.
@@ -107,7 +111,7 @@ class CommonRecordListAdapter<T>(layoutId: Int, var database: SQLiteDatabase? = 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Question> {
                     override fun accept(question: Question) {
-                        holder.setText(
+                        if (titleView.tag == questionId) holder.setText(
                             R.id.tvItemCommonRecordListTitle,
                             AESUtils.decode(question.question)
                         )
