@@ -24,6 +24,7 @@ import com.alrorio.tegang.view.activity.MainActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -74,8 +75,9 @@ public class SyncTest {
       File wal = new File(dbFile.getPath() + "-wal");
       assertTrue(wal.createNewFile());
 
-      // the download ends the process when it is done
+      // the download ends the process when it is done, also where the decimal mark is a comma
       PreferenceUtils.getInstance().setDefaultTypeCode("JYZH_JYX");
+      Locale.setDefault(Locale.GERMANY);
       main.findViewById(R.id.itemViewSynchronized).performClick();
       assertEquals(1, exitsDuring(() -> {
         answerDialog(DialogInterface.BUTTON_NEGATIVE);
@@ -85,6 +87,7 @@ public class SyncTest {
       assertFalse(wal.exists());
       assertEquals("", PreferenceUtils.getInstance().getDefaultTypeCode());
     } finally {
+      Locale.setDefault(Locale.US);
       server.shutdown();
     }
   }

@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DownloadUtils {
   /**
@@ -65,7 +67,7 @@ public class DownloadUtils {
         fileOutputStream.write(data, 0, len);
         //获取当前下载量
         totalDownloadSize += len;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         //算出已经下载的百分比
         double percent_k = Double.parseDouble(df.format((float) totalDownloadSize / fileSize * 100));
         percent = (int) percent_k;
