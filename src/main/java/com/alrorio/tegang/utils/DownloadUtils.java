@@ -67,6 +67,7 @@ public class DownloadUtils {
         fileOutputStream.write(data, 0, len);
         //获取当前下载量
         totalDownloadSize += len;
+        if (fileSize <= 0) continue; // size unknown (-1): no percentage to report
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         //算出已经下载的百分比
         double percent_k = Double.parseDouble(df.format((float) totalDownloadSize / fileSize * 100));
