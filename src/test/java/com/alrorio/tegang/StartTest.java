@@ -33,6 +33,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,12 +90,15 @@ public class StartTest {
   @Test
   public void laterStartOpensTheMainPageOnce() {
     PreferenceUtils.getInstance().setFirstStartApp(false);
-    WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+    WelcomeActivity welcome = controller.get();
     assertNull(ShadowDialog.getLatestDialog());
+    controller.pause().resume(); // left and come back to before the main page opens
     shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     Intent main = shadowOf(welcome).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     assertNull(shadowOf(welcome).getNextStartedActivity());
+    assertTrue(welcome.isFinishing()); // back from the main page does not reopen it
   }
 
   private static ImageView icon(RecyclerView subjects, int row) {

@@ -174,12 +174,15 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     //跳转到MainActivity页面
     private fun skipToMainPage() {
-        // The main page opens after a 1000 ms delay.
+        // The main page opens after a 1000 ms delay and takes the welcome screen's place; a start
+        // posted again by a resume during the delay finds the screen finishing and does nothing.
         Handler(mainLooper).postDelayed(
             {
+                if (isFinishing) return@postDelayed
                 val intent =
                     Intent(this@WelcomeActivity, MainActivity::class.java)
                 this@WelcomeActivity.startActivity(intent)
+                this@WelcomeActivity.finish()
             }, 1000
         )
     }
