@@ -49,6 +49,7 @@ public class SyncTest {
 
   @Test
   public void uploadThenDownloadGivesBackTheSameFile() throws Exception {
+    Locale locale = Locale.getDefault();
     AppServer server = AppServer.start(folder.newFolder());
     server.pointAppHere();
     try {
@@ -87,7 +88,7 @@ public class SyncTest {
       assertFalse(wal.exists());
       assertEquals("", PreferenceUtils.getInstance().getDefaultTypeCode());
     } finally {
-      Locale.setDefault(Locale.US);
+      Locale.setDefault(locale);
       server.shutdown();
     }
   }
