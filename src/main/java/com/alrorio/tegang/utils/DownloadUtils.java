@@ -70,8 +70,7 @@ public class DownloadUtils {
         if (fileSize <= 0) continue; // size unknown (-1): no percentage to report
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         //算出已经下载的百分比
-        double percent_k = Double.parseDouble(df.format((float) totalDownloadSize / fileSize * 100));
-        percent = (int) percent_k;
+        percent = (int) Double.parseDouble(df.format((float) totalDownloadSize / fileSize * 100));
         Message msg = new Message();
         msg.what = 1;
         msg.obj = percent;

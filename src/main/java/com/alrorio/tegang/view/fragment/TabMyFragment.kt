@@ -290,8 +290,7 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
                     super.handleMessage(msg)
                     when (msg.what) {
                         1 -> {
-                            val metrics = msg.obj.toString()
-                            val p = metrics.toInt()
+                            val p = msg.obj.toString().toInt()
                             bar.progress = p
                             text.text = "已下载$p%"
                         }
