@@ -91,9 +91,9 @@ class CommonRecordListAdapter<T>(layoutId: Int, var database: SQLiteDatabase? = 
         // questionId must not be null for the three known types, since !! throws on null; -1 marks
         // a type with no question.
         val questionId: Long = when (itemT) {
-            is Collect -> itemT.questionId!!.toLong()
-            is ErrorRecord -> itemT.questionId!!.toLong()
-            is Note -> itemT.questionId!!.toLong()
+            is Collect -> itemT.questionId!!
+            is ErrorRecord -> itemT.questionId!!
+            is Note -> itemT.questionId!!
             else -> {
                 -1
             }
