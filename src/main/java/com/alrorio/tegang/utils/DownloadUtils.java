@@ -54,8 +54,8 @@ public class DownloadUtils {
       HttpURLConnection connection = (HttpURLConnection) url.openConnection();
       connection.connect();
       InputStream is = connection.getInputStream();
-      File fileHandler = new File(savePath, fileName);
-      FileOutputStream fileOutputStream = new FileOutputStream(fileHandler);
+      File savedFile = new File(savePath, fileName);
+      FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
       //取得文件大小
       int fileSize = connection.getContentLength();
       int len;

@@ -352,8 +352,8 @@ class TabMyFragment : BaseFragment<FragmentTabMyBinding>(), ILoginCallback,
         LogUtils.logInfo("========开始备份数据库=======")
         backupDatabase()
         LogUtils.logInfo("========备份完成=======")
-        val info = requireContext().filesDir.parentFile
-        val file = File(info.path + "/databases")
+        val dataDir = requireContext().filesDir.parentFile
+        val file = File(dataDir.path + "/databases")
         if (!file.exists())
             file.mkdir()
         val fileData = File(file.path + "/tegang_business.db")
