@@ -62,13 +62,13 @@ public class DownloadUtils {
       int percent = 0;//已经下载的百分比
       int totalDownloadSize = 0;//已经下载的字节数
       byte[] data = new byte[1024];
+      DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
       //读取到的数据在每次均被写到输出流中
       while ((len = is.read(data)) != -1) {
         fileOutputStream.write(data, 0, len);
         //获取当前下载量
         totalDownloadSize += len;
         if (fileSize <= 0) continue; // size unknown (-1): no percentage to report
-        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         //算出已经下载的百分比
         percent = (int) Double.parseDouble(df.format((float) totalDownloadSize / fileSize * 100));
         Message msg = new Message();
